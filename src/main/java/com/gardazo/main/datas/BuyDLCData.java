@@ -1,0 +1,5 @@
+package com.gardazo.main.datas;
+
+public class BuyDLCData {
+    public String productId;
+}

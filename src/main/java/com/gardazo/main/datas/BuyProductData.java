@@ -1,0 +1,6 @@
+package com.gardazo.main.datas;
+
+public class BuyProductData {
+    public String productId;
+    public String extension;
+}
