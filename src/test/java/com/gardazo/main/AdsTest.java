@@ -70,9 +70,12 @@ public class AdsTest {
 
     @Test
     public void loadRewardAdReportsTheSdkErrorCode() {
+        service.LoadRewardAd("2001");
+        service.OnInitAds(ADS.replace("1001", "0"));
+        service.LoadRewardAd("2001");
         service.OnInitAds(ADS);
         service.LoadRewardAd("0");
-        assertEquals(List.of("FailedLoad(400)"), unity());
+        assertEquals(List.of("FailedLoad(adNative == null)", "FailedLoad(adNative == null)", "FailedLoad(400)"), unity());
     }
 
     @Test

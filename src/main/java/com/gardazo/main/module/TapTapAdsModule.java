@@ -112,8 +112,7 @@ public class TapTapAdsModule {
             @Override
             public void onInitSuccess() {
                 LogUtils.d("初始化成功");
-                // adNative is set only here. Calling loadRewardAd before this succeeds, or after
-                // onInitFail, dereferences a null adNative.
+                // adNative is set only here. Until then loadRewardAd reports FailedLoad.
                 adNative  = DirichletAdManager.get().createAdNative(getActivity());
             }
 
@@ -133,6 +132,12 @@ public class TapTapAdsModule {
         DirichletAdRequest request = new DirichletAdRequest.Builder()
                 .withSpaceId(Long.parseLong(adId))
                 .build();
+        if (adNative == null) {
+            if (IAdsCallback != null){
+                IAdsCallback.FailedLoad("adNative == null");
+            }
+            return;
+        }
         adNative.loadRewardVideoAd(request, new DirichletAdNative.RewardVideoAdListener() {
             @Override
             public void onRewardVideoAdLoad(DirichletRewardVideoAd ad) {
