@@ -127,14 +127,14 @@ public class TapTapAdsModule {
      * adId must parse as a long space id. Otherwise NumberFormatException is thrown and no
      * callback fires.
      */
-    public void loadRewardAd(String adId, IAdsCallback IAdsCallback) {
+    public void loadRewardAd(String adId, IAdsCallback adsCallback) {
         LogUtils.d("开始激励广告加载 ad_id：" + adId);
         DirichletAdRequest request = new DirichletAdRequest.Builder()
                 .withSpaceId(Long.parseLong(adId))
                 .build();
         if (adNative == null) {
-            if (IAdsCallback != null){
-                IAdsCallback.FailedLoad("adNative == null");
+            if (adsCallback != null){
+                adsCallback.FailedLoad("adNative == null");
             }
             return;
         }
@@ -143,24 +143,24 @@ public class TapTapAdsModule {
             public void onRewardVideoAdLoad(DirichletRewardVideoAd ad) {
                 // Overwrites any earlier loaded ad, so playRewardAd always shows the latest one.
                 rewardVideoAd = ad;
-                if (IAdsCallback != null){
-                    IAdsCallback.Loaded();
+                if (adsCallback != null){
+                    adsCallback.Loaded();
                 }
             }
 
             @Override
             public void onError(int code, String message) {
                 LogUtils.e("激励视频广告加载失败: " + code + ", " + message);
-                if (IAdsCallback != null){
+                if (adsCallback != null){
                     // The numeric SDK error code is passed on as its decimal string, for example
                     // 1001 becomes "1001".
-                    IAdsCallback.FailedLoad(code+"");
+                    adsCallback.FailedLoad(code+"");
                 }
             }
         });
     }
 
-    public void playRewardAd(IAdsCallback IAdsCallback) {
+    public void playRewardAd(IAdsCallback adsCallback) {
         LogUtils.d("开始播放激励广告");
         if(rewardVideoAd != null) {
             // 注册广告的状态变化监听
@@ -173,8 +173,8 @@ public class TapTapAdsModule {
                 @Override
                 public void onAdClose() {
                     LogUtils.d("激励视频广告关闭");
-                    if (IAdsCallback != null){
-                        IAdsCallback.Closed();
+                    if (adsCallback != null){
+                        adsCallback.Closed();
                     }
                 }
 
@@ -184,16 +184,16 @@ public class TapTapAdsModule {
                     if (valid) {
                         LogUtils.d("获得奖励: " + rewardAmount + ", " + rewardName);
 
-                        if (IAdsCallback != null){
-                            IAdsCallback.Complete();
+                        if (adsCallback != null){
+                            adsCallback.Complete();
                         }
                     } else {
                         LogUtils.d("奖励验证失败: " + code + ", " + msg);
 
                         // A failed verification reports Closed here, and onAdClose may report
                         // Closed again, so the callback must tolerate two Closed calls.
-                        if (IAdsCallback != null){
-                            IAdsCallback.Closed();
+                        if (adsCallback != null){
+                            adsCallback.Closed();
                         }
                     }
                 }
@@ -208,8 +208,8 @@ public class TapTapAdsModule {
             // reach it.
             rewardVideoAd.showRewardVideoAd(getActivity());
         } else {
-            if (IAdsCallback != null){
-                IAdsCallback.FailedPlay("rewardVideoAd == null || rewardVideoAd.isValid()");
+            if (adsCallback != null){
+                adsCallback.FailedPlay("rewardVideoAd == null || rewardVideoAd.isValid()");
             }
         }
     }
