@@ -88,10 +88,8 @@ public class TapTapLoginModule {
 
         LogUtils.d("Init");
 
-        boolean isEnableLog = sConfigModel.isDebugLog();
-        TapTapSdkOptions options;
-        options = new TapTapSdkOptions(clientId, clientToken, 0);
-        options.setEnableLog(isEnableLog);
+        TapTapSdkOptions options = new TapTapSdkOptions(clientId, clientToken, 0);
+        options.setEnableLog(sConfigModel.isDebugLog());
         TapTapSdk.init(activity, options, GetOtherOptions());
     }
 
@@ -235,7 +233,7 @@ public class TapTapLoginModule {
             // logging in again.
             cachedUnionId = unionId;
             // 防沉迷初始化
-            com.taptap.sdk.compliance.TapTapCompliance.startup(activity, unionId);
+            TapTapCompliance.startup(activity, unionId);
         } else {
             // With no account yet, this logs in again, and a successful login comes back here.
             LogUtils.d("请登录");
@@ -334,7 +332,7 @@ public class TapTapLoginModule {
             // 如果有缓存的unionId，重新激活防沉迷检测
             if (cachedUnionId != null && !cachedUnionId.isEmpty()) {
                 LogUtils.d("TapTapLoginModule: 在新Activity中重新激活防沉迷");
-                com.taptap.sdk.compliance.TapTapCompliance.startup(currentActivity, cachedUnionId);
+                TapTapCompliance.startup(currentActivity, cachedUnionId);
             }
         }
     }
