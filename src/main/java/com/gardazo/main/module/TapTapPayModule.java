@@ -248,13 +248,13 @@ public class TapTapPayModule {
 
         // This uses the same hundredths unit as the price sent to the caller. A price of
         // 12,000,000 micros is passed to the compliance check as 120.
-        long priceMircros = details.getOneTimePurchaseOfferDetails().getPriceAmountMicros()/10000;
-        LogUtils.d("priceMircros: " + priceMircros);
+        long price = details.getOneTimePurchaseOfferDetails().getPriceAmountMicros()/10000;
+        LogUtils.d("price: " + price);
 
         
         // Every purchase passes the compliance payment-limit check before billing starts. onCancel
         // sends nothing, so the caller receives no callback in that case.
-        TapTapCompliance.checkPaymentLimit(getActivity(),(int) priceMircros, new TapTapCallback<CheckPaymentResult>() {
+        TapTapCompliance.checkPaymentLimit(getActivity(),(int) price, new TapTapCallback<CheckPaymentResult>() {
             @Override
             public void onSuccess(CheckPaymentResult result) {
                 if (result.getStatus()) {
@@ -337,15 +337,15 @@ public class TapTapPayModule {
                     if (details!=null){
                         ProductDetails.OneTimePurchaseOfferDetails oneTimePurchaseOfferDetails =  details.getOneTimePurchaseOfferDetails();
                         if (oneTimePurchaseOfferDetails != null) {
-                            long priceMircros = details.getOneTimePurchaseOfferDetails().getPriceAmountMicros()/10000;
+                            long price = details.getOneTimePurchaseOfferDetails().getPriceAmountMicros()/10000;
                             // The amount is reported to compliance only after delivery, in
                             // hundredths. A failed report is only logged and does not affect the
                             // success callback.
-                            TapTapCompliance.submitPayment((int) priceMircros, new TapTapCallback<JsonElement>() {
+                            TapTapCompliance.submitPayment((int) price, new TapTapCallback<JsonElement>() {
                                 @Override
                                 public void onSuccess(JsonElement result) {
                                     // 上报成功
-                                    LogUtils.d("上报充值成功 submitPayment："+priceMircros);
+                                    LogUtils.d("上报充值成功 submitPayment："+price);
                                 }
 
                                 @Override
